@@ -2,6 +2,7 @@ package com.bratebex.yaokongqi.ai;
 
 import android.content.Context;
 
+import com.bratebex.yaokongqi.Config;
 import com.bratebex.yaokongqi.ai.model.AiResult;
 import com.bratebex.yaokongqi.ai.model.AnimalResult;
 import com.bratebex.yaokongqi.ai.model.DishResult;
@@ -24,7 +25,7 @@ public class BaiduAiUtils {
         // main thread.
         BaiduAiResult<AnimalResult> baiduAiResult = new BaiduAiResult<>();
         return baiduAiResult.identify(AnimalResult.class, context, imageUri,
-                "https://aip.baidubce.com/rest/2.0/image-classify/v1/animal");
+                Config.BAIDU_ADDRESS + "/rest/2.0/image-classify/v1/animal");
     }
 
     /**
@@ -33,7 +34,7 @@ public class BaiduAiUtils {
     public static AiResult<DishResult> dishIdentify(Context context, String imageUri) {
         BaiduAiResult<DishResult> baiduAiResult = new BaiduAiResult<>();
         return baiduAiResult.identify(DishResult.class, context, imageUri,
-                "https://aip.baidubce.com/rest/2.0/image-classify/v2/dish");
+                Config.BAIDU_ADDRESS + "/rest/2.0/image-classify/v2/dish");
     }
 
     /**
@@ -42,7 +43,7 @@ public class BaiduAiUtils {
     public static AiResult<IngredientResult> ingredientIdentify(Context context, String imageUri) {
         BaiduAiResult<IngredientResult> baiduAiResult = new BaiduAiResult<>();
         return baiduAiResult.identify(IngredientResult.class, context, imageUri,
-                "https://aip.baidubce.com/rest/2.0/image-classify/v1/classify/ingredient");
+                Config.BAIDU_ADDRESS + "/rest/2.0/image-classify/v1/classify/ingredient");
     }
 
     /**
@@ -51,7 +52,7 @@ public class BaiduAiUtils {
     public static AiResult<PlantResult> plantIdentify(Context context, String imageUri) {
         BaiduAiResult<PlantResult> baiduAiResult = new BaiduAiResult<>();
         return baiduAiResult.identify(PlantResult.class, context, imageUri,
-                "https://aip.baidubce.com/rest/2.0/image-classify/v1/plant");
+                Config.BAIDU_ADDRESS + "/rest/2.0/image-classify/v1/plant");
     }
 
     /**
@@ -60,6 +61,6 @@ public class BaiduAiUtils {
     public static AiResult<RedwineResult> redwineIdentify(Context context, String imageUri) {
         BaiduAiResult<RedwineResult> baiduAiResult = new BaiduAiResult<>();
         return baiduAiResult.identify(RedwineResult.class, context, imageUri,
-                "https://aip.baidubce.com/rest/2.0/image-classify/v1/redwine");
+                Config.BAIDU_ADDRESS + "/rest/2.0/image-classify/v1/redwine");
     }
 }
