@@ -10,9 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bratebex.yaokongqi.standin.IrEmitterStandIn;
+import com.bratebex.yaokongqi.utils.Utils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -38,6 +45,45 @@ public class AppRunner {
      */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     public final IrEmitterStandIn ir = IrEmitterStandIn.register();
+
+    public AppRunner() {
+        freshProcess();
+        ir.clearTransmissions();
+    }
+
+    /**
+     * Robolectric gives each test a fresh application but keeps the static fields of the classes
+     * it has loaded; a new process would start without the app's and its libraries' ones.
+     */
+    private static void freshProcess() {
+        setStatic(EventBus.class, "defaultInstance", null);
+        ((Map<?, ?>) getStatic(SPUtils.class, "SP_UTILS_MAP")).clear();
+        ((Map<?, ?>) getStatic(CacheDiskUtils.class, "CACHE_MAP")).clear();
+        setStatic(Utils.class, "sLastClickTime", 0L);
+        setStatic(MyApp.class, "sUMInited", false);
+        MyApp.isShowedExitAd = false;
+        MyApp.setAllowShowAd(true);
+    }
+
+    private static Object getStatic(Class<?> cls, String name) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /**
      * Starts the manifest's launcher activity, as the launcher does.
@@ -135,6 +181,18 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (!view.performClick()) {
             throw new AssertionError("nothing took the tap on " + view);
+        }
+        settle();
+    }
+
+    /**
+     * A tap on an AdapterView's item (a list or grid row), after the fast-click guard's interval.
+     */
+    public void tapItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (!list.performItemClick(item, position, list.getItemIdAtPosition(position))) {
+            throw new AssertionError("nothing took the tap on item " + position + " of " + list);
         }
         settle();
     }

@@ -54,7 +54,17 @@ public class BaiduStandInServer {
             thread.setDaemon(true);
             return thread;
         }));
-        server.start();
+        // The server's dispatcher thread takes its daemon flag from the thread that starts it:
+        // starting it from a daemon thread keeps the stand-in from holding the JVM open.
+        Thread starter = new Thread(server::start, "baidu-stand-in-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("interrupted while starting", e);
+        }
     }
 
     /** http://127.0.0.1:&lt;port&gt;, the address to give Config. */
@@ -294,8 +304,14 @@ public class BaiduStandInServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            values.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
-                    URLDecoder.decode(value, StandardCharsets.UTF_8));
+            try {
+                key = URLDecoder.decode(key, StandardCharsets.UTF_8);
+                value = URLDecoder.decode(value, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // A badly escaped field counts as missing.
+                continue;
+            }
+            values.put(key, value);
         }
         return values;
     }

@@ -24,7 +24,7 @@ public class TTAdNative {
     public List<TTNativeExpressAd> loadNativeExpressAd(int count) {
         List<TTNativeExpressAd> ads = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
-            ads.add(new TTNativeExpressAd(mActivity, i));
+            ads.add(new PlaceholderExpressAd(mActivity, i));
         }
         return ads;
     }
