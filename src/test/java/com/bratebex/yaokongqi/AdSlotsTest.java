@@ -3,6 +3,7 @@ package com.bratebex.yaokongqi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
@@ -92,6 +94,14 @@ public class AdSlotsTest {
         app.back(); // exit slot off: leaves at once
         assertNull(app.top());
         assertSame(ad, AppRunner.latestDialog());
+    }
+
+    @Test
+    public void homeAsksForThePermissionsNotGranted() {
+        String[] asked = shadowOf(home().top()).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        assertNull(shadowOf(AppRunner.start().top()).getLastRequestedPermission());
     }
 
     private static void idle() {

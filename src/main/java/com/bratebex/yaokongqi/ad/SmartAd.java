@@ -2,9 +2,7 @@ package com.bratebex.yaokongqi.ad;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -121,18 +119,17 @@ public class SmartAd {
     }
 
     /**
-     * Asks for the manifest's runtime permissions that are not granted yet. Nothing is asked when
-     * all are granted, or below Android 6, where they are granted at install.
+     * Asks for the manifest's permissions that are not granted yet: the runtime ones, since the
+     * others are granted at install. Nothing is asked when all are granted, or below Android 6.
      */
     public void requestPermission(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        PackageManager pm = activity.getPackageManager();
         String[] requested;
         try {
-            PackageInfo info = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
-            requested = info.requestedPermissions;
+            requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.eTag(TAG, e);
             return;
@@ -143,18 +140,8 @@ public class SmartAd {
 
         List<String> missing = new ArrayList<>();
         for (String permission : requested) {
-            if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-                continue;
-            }
-            try {
-                PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
-                if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
-                        == PermissionInfo.PROTECTION_DANGEROUS) {
-                    missing.add(permission);
-                }
-            } catch (PackageManager.NameNotFoundException e) {
-                // A permission the system does not define can't be asked for.
-                LogUtils.wTag(TAG, "unknown permission " + permission);
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
             }
         }
         if (!missing.isEmpty()) {
