@@ -66,7 +66,7 @@ public class RecognitionTest {
         app.tapItem(app.top(AiTypeActivity.class).findViewById(R.id.grid_view), gridPos);
         app.tap(AppRunner.latestDialog().findViewById(R.id.select_photo));
         ViewGroup root = (ViewGroup) app.top(ISListActivity.class).findViewById(android.R.id.content);
-        app.tapItem((ListView) ((ViewGroup) root.getChildAt(0)).getChildAt(0), 0);
+        app.tapItem((ListView) root.getChildAt(0), 0);
         awaitAnswer(app);
         return app;
     }

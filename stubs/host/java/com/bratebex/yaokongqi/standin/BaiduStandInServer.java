@@ -4,6 +4,8 @@
 // uploaded image (its dominant colour and its size), so different photos get different answers.
 package com.bratebex.yaokongqi.standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,11 +101,6 @@ public class BaiduStandInServer {
     // ---------------------------------------------------------------- token
 
     private void handleToken(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            sendJson(exchange, 405, "{\"error\":\"invalid_request\","
-                    + "\"error_description\":\"only POST is supported\"}");
-            return;
-        }
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         String clientId = query.get("client_id");
         String clientSecret = query.get("client_secret");
@@ -114,8 +111,10 @@ public class BaiduStandInServer {
         }
         String token = "24." + UUID.randomUUID().toString().replace("-", "");
         tokens.add(token);
-        sendJson(exchange, 200, "{\"access_token\":" + quote(token)
-                + ",\"expires_in\":" + EXPIRES_IN + "}");
+        JsonObject json = new JsonObject();
+        json.addProperty("access_token", token);
+        json.addProperty("expires_in", EXPIRES_IN);
+        sendJson(exchange, 200, json.toString());
     }
 
     // ---------------------------------------------------------------- image-classify
@@ -142,26 +141,29 @@ public class BaiduStandInServer {
             return;
         }
 
-        String name = colourWord(image) + "色的" + noun
-                + "（" + image.getWidth() + "×" + image.getHeight() + "）";
-        long logId = System.nanoTime();
-        String json;
-        switch (type) {
-            case "v2/dish":
-                json = "{\"log_id\":" + logId + ",\"result_num\":1,\"result\":[{\"name\":"
-                        + quote(name) + ",\"calorie\":\"" + calorie(image)
-                        + "\",\"has_calorie\":true,\"probability\":\"0.93\"}]}";
-                break;
-            case "v1/redwine":
-                json = "{\"log_id\":" + logId + ",\"result\":{\"wineNameCn\":" + quote(name)
-                        + ",\"wineNameEn\":" + quote(englishName(image)) + "}}";
-                break;
-            default:
-                json = "{\"log_id\":" + logId + ",\"result\":[{\"name\":" + quote(name)
-                        + ",\"score\":\"0.93\"}]}";
-                break;
+        String[] colour = colourWords(image);
+        String size = image.getWidth() + "×" + image.getHeight();
+        String name = colour[0] + "色的" + noun + "（" + size + "）";
+        JsonObject json = new JsonObject();
+        json.addProperty("log_id", System.nanoTime());
+        JsonObject item = new JsonObject();
+        if (type.equals("v1/redwine")) {
+            item.addProperty("wineNameCn", name);
+            item.addProperty("wineNameEn", colour[1] + " Wine (" + size.replace('×', 'x') + ")");
+            json.add("result", item);
+        } else {
+            item.addProperty("name", name);
+            if (type.equals("v2/dish")) {
+                item.addProperty("calorie", String.valueOf(calorie(image)));
+                item.addProperty("probability", "0.93");
+            } else {
+                item.addProperty("score", "0.93");
+            }
+            JsonArray result = new JsonArray();
+            result.add(item);
+            json.add("result", result);
         }
-        sendJson(exchange, 200, json);
+        sendJson(exchange, 200, json.toString());
     }
 
     private static String nounOf(String type) {
@@ -212,63 +214,29 @@ public class BaiduStandInServer {
         return new int[]{(int) (r / n), (int) (g / n), (int) (b / n)};
     }
 
-    private static final String[] HUE_WORDS = {"红", "橙", "黄", "绿", "青", "蓝", "紫", "粉"};
-    private static final String[] HUE_WORDS_EN = {"Red", "Orange", "Yellow", "Green", "Cyan",
-            "Blue", "Purple", "Pink"};
+    /** Chinese and English colour words, by hue; then white, black and grey. */
+    private static final String[][] COLOUR_WORDS = {{"红", "Red"}, {"橙", "Orange"}, {"黄", "Yellow"},
+            {"绿", "Green"}, {"青", "Cyan"}, {"蓝", "Blue"}, {"紫", "Purple"}, {"粉", "Pink"},
+            {"白", "White"}, {"黑", "Black"}, {"灰", "Grey"}};
+    private static final int[] HUE_LIMITS = {15, 40, 70, 160, 200, 260, 300, 345};
 
-    /** Index into HUE_WORDS, or -1 for white, -2 for black, -3 for grey. */
-    private static int colourIndex(BufferedImage image) {
+    /** The Chinese and English words for the image's average colour. */
+    private static String[] colourWords(BufferedImage image) {
         int[] rgb = averageRgb(image);
         float[] hsb = java.awt.Color.RGBtoHSB(rgb[0], rgb[1], rgb[2], null);
         float hue = hsb[0] * 360, saturation = hsb[1], brightness = hsb[2];
         if (brightness < 0.2f) {
-            return -2;
+            return COLOUR_WORDS[9];
         }
         if (saturation < 0.15f) {
-            return brightness > 0.85f ? -1 : -3;
+            return COLOUR_WORDS[brightness > 0.85f ? 8 : 10];
         }
-        if (hue < 15 || hue >= 345) return 0;
-        if (hue < 40) return 1;
-        if (hue < 70) return 2;
-        if (hue < 160) return 3;
-        if (hue < 200) return 4;
-        if (hue < 260) return 5;
-        if (hue < 300) return 6;
-        return 7;
-    }
-
-    private static String colourWord(BufferedImage image) {
-        int index = colourIndex(image);
-        switch (index) {
-            case -1:
-                return "白";
-            case -2:
-                return "黑";
-            case -3:
-                return "灰";
-            default:
-                return HUE_WORDS[index];
+        int index = 0;
+        while (index < HUE_LIMITS.length && hue >= HUE_LIMITS[index]) {
+            index++;
         }
-    }
-
-    private static String englishName(BufferedImage image) {
-        int index = colourIndex(image);
-        String colour;
-        switch (index) {
-            case -1:
-                colour = "White";
-                break;
-            case -2:
-                colour = "Black";
-                break;
-            case -3:
-                colour = "Grey";
-                break;
-            default:
-                colour = HUE_WORDS_EN[index];
-                break;
-        }
-        return colour + " Wine (" + image.getWidth() + "x" + image.getHeight() + ")";
+        // hues from 345 on wrap round to red
+        return COLOUR_WORDS[index % HUE_LIMITS.length];
     }
 
     /** A calorie figure (kcal per 100 g) that varies with the image's brightness. */
@@ -281,8 +249,11 @@ public class BaiduStandInServer {
 
     private static void sendError(HttpExchange exchange, int status, int code, String msg)
             throws IOException {
-        sendJson(exchange, status, "{\"error_code\":" + code + ",\"error_msg\":" + quote(msg)
-                + ",\"log_id\":" + System.nanoTime() + "}");
+        JsonObject json = new JsonObject();
+        json.addProperty("error_code", code);
+        json.addProperty("error_msg", msg);
+        json.addProperty("log_id", System.nanoTime());
+        sendJson(exchange, status, json.toString());
     }
 
     private static void sendJson(HttpExchange exchange, int status, String json)
@@ -314,28 +285,6 @@ public class BaiduStandInServer {
             values.put(key, value);
         }
         return values;
-    }
-
-    private static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '"':
-                    out.append("\\\"");
-                    break;
-                case '\\':
-                    out.append("\\\\");
-                    break;
-                default:
-                    if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-                    break;
-            }
-        }
-        return out.append('"').toString();
     }
 
     private static boolean isEmpty(String text) {

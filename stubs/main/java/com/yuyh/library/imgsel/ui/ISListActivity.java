@@ -8,14 +8,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,17 +54,7 @@ public class ISListActivity extends Activity {
             }
         });
 
-        TextView emptyView = new TextView(this);
-        emptyView.setText("没有图片");
-        emptyView.setGravity(Gravity.CENTER);
-        listView.setEmptyView(emptyView);
-
-        FrameLayout root = new FrameLayout(this);
-        root.addView(listView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(emptyView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(root);
+        setContentView(listView);
     }
 
     /**
