@@ -45,16 +45,19 @@ public class LoadingWithTask {
                 isDialogInit.set(true);
             }
         });
-        // After the work, spin until the dialog exists so the dismiss posted next never sees a
-        // null entry. A dialog built while finishing is never shown or dismissed.
-        mNonUiRunnable.run();
-        while (!isDialogInit.get()) Thread.yield();
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (!mActivity.isFinishing()) loadingDialog[0].dismiss();
-            }
-        });
+        // After the work, even when it throws, spin until the dialog exists so the dismiss posted
+        // next never sees a null entry. A dialog built while finishing is never shown or dismissed.
+        try {
+            mNonUiRunnable.run();
+        } finally {
+            while (!isDialogInit.get()) Thread.yield();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mActivity.isFinishing()) loadingDialog[0].dismiss();
+                }
+            });
+        }
     }
 
     public static void start(BaseActivity activity, Runnable runnable, String msg) {

@@ -54,6 +54,7 @@ public class RemoteControlDataSend {
             // The "\A" delimiter makes the whole asset one token, so next() returns the full file.
             Scanner scanner = new Scanner(activity.getAssets().open(deviceBrand.getCodeFileName()), "utf-8").useDelimiter("\\A");
             json = scanner.hasNext() ? scanner.next() : null;
+            scanner.close();
             if (TextUtils.isEmpty(json)) {
                 activity.finish(false);
                 return;

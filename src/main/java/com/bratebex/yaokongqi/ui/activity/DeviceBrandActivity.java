@@ -91,6 +91,7 @@ public class DeviceBrandActivity extends BaseActivity {
             if (scanner.hasNext()) {
                 json = scanner.next();
             }
+            scanner.close();
 
             // An empty or missing asset file closes the screen.
             if (TextUtils.isEmpty(json)) {

@@ -146,6 +146,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                     // An empty file gives "".
                     Scanner s = new Scanner(getAssets().open("privacy_policy.html"), "utf-8").useDelimiter("\\A");
                     mPrivacyPolicyHtml = s.hasNext() ? s.next() : ""; // 转为String
+                    s.close();
                     // The HTML is a format string filled with app_name. If format throws, the
                     // exception is swallowed and the unformatted text is kept. If opening the file
                     // fails, the text stays "".

@@ -144,8 +144,10 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 LogUtils.dTag("stream_ad", "onSelected" + value + ",AD:" + deviceBrand.ttFeedAd.getMediaExtraInfo());
-                // A dislike removes the ad row from the data and refreshes the list.
+                // A dislike removes the ad row from the data, releases its ad and refreshes the
+                // list.
                 mDataSet.remove(deviceBrand);
+                deviceBrand.ttFeedAd.destroy();
                 DeviceBrandAdapter.this.notifyDataSetChanged();
             }
 

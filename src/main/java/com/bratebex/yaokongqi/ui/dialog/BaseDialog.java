@@ -86,10 +86,10 @@ public class BaseDialog extends Dialog implements DialogInterface.OnKeyListener 
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Every non-UP key event is consumed, including key-downs for keys other than Back. Only
-        // the release of Back dismisses; UP events for other keys pass through.
+        // Only Back's non-UP events are consumed, and only its release dismisses; other keys pass
+        // through to the window.
         if (event.getAction() != KeyEvent.ACTION_UP) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {

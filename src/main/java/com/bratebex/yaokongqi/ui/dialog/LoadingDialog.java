@@ -25,11 +25,13 @@ public class LoadingDialog extends Dialog{
 
     private Lifecycle.State state = null;
 
+    private LifecycleEventObserver mObserver;
+
     public LoadingDialog(BaseActivity activity) {
         super(activity, R.style.LoadingDialog);
 
         this.mActivity = activity;
-        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+        activity.getLifecycle().addObserver(mObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 // The last lifecycle state is recorded so dismiss can tell a destroyed activity
@@ -64,9 +66,20 @@ public class LoadingDialog extends Dialog{
         }
     }
 
+    /**
+     * A shown dialog observes the activity again; a dismissed one stops observing it, so dismissed
+     * dialogs are not kept until the activity is destroyed.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mActivity.getLifecycle().addObserver(mObserver);
+    }
+
     @Override
     protected void onStop() {
         mAnimationDrawable.stop();
+        mActivity.getLifecycle().removeObserver(mObserver);
         super.onStop();
     }
 

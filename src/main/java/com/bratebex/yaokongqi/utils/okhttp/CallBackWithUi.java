@@ -37,13 +37,17 @@ public abstract class CallBackWithUi implements Callback {
         }
 
         Activity a = this.reference.get();
-        if (a == null)
+        if (a == null) {
+            response.close();
             return;
+        }
 
-        // The response is dropped once the activity is collected or finishing. No switch to the
-        // main thread happens here.
+        // The response is dropped, and closed, once the activity is collected or finishing. No
+        // switch to the main thread happens here.
         if (!a.isFinishing()) {
             onResponseWithUi(call, response);
+        } else {
+            response.close();
         }
     }
 

@@ -12,7 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.Call;
+import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallBackWithUiTest {
@@ -27,16 +30,21 @@ public class CallBackWithUiTest {
         };
     }
 
+    private static Response response() {
+        return new Response.Builder().request(new Request.Builder().url("http://localhost/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(null, "")).build();
+    }
+
     @Test
     public void responseReachesOnlyAnActivityThatIsNotFinishing() throws Exception {
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CallBackWithUi withActivity = callback(a);
-        callback(null).onResponse(null, null);
-        withActivity.onResponse(null, null);
+        callback(null).onResponse(null, response());
+        withActivity.onResponse(null, response());
         assertEquals(2, delivered);
         a.finish();
-        withActivity.onResponse(null, null);
-        callback(null).onResponse(null, null);
+        withActivity.onResponse(null, response());
+        callback(null).onResponse(null, response());
         assertEquals(3, delivered);
     }
 }
