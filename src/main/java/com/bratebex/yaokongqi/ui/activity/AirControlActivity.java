@@ -14,6 +14,7 @@ import com.bratebex.yaokongqi.RemoteConfig;
 import com.bratebex.yaokongqi.data.model.AirState;
 import com.bratebex.yaokongqi.data.model.DeviceAdded;
 import com.bratebex.yaokongqi.pref.DataPref;
+import com.bratebex.yaokongqi.pref.SmartPref;
 import com.bratebex.yaokongqi.utils.GsonUtil;
 import com.bratebex.yaokongqi.utils.RemoteControlDataSend;
 
@@ -125,7 +126,7 @@ public class AirControlActivity extends BaseActivity implements View.OnTouchList
      * AirState(0) is written back at once so the next visit reads it.
      */
     private void initAirState() {
-        String key = DataPref.deviceCombineKey("KEY_AIR_STATE", deviceAdded.getUUID());
+        String key = DataPref.deviceCombineKey(DataPref.KEY_AIR_STATE, deviceAdded.getUUID());
         String state = DataPref.getSPUtils().getString(key);
         if (!TextUtils.isEmpty(state)) {
             airState = GsonUtil.getGson().fromJson(state, AirState.class);
@@ -142,7 +143,7 @@ public class AirControlActivity extends BaseActivity implements View.OnTouchList
      * redrawing, so the stored copy always matches the screen.
      */
     private void reSaveData() {
-        DataPref.put(DataPref.deviceCombineKey("KEY_AIR_STATE", deviceAdded.getUUID()), GsonUtil.getGson().toJson(airState));
+        DataPref.put(DataPref.deviceCombineKey(DataPref.KEY_AIR_STATE, deviceAdded.getUUID()), GsonUtil.getGson().toJson(airState));
     }
 
     private void initListener() {
@@ -300,7 +301,7 @@ public class AirControlActivity extends BaseActivity implements View.OnTouchList
             return;
         }
 
-        deviceAdded = GsonUtil.getGson().fromJson(intent.getStringExtra("EXTRA_DEVICE_ADDED_DATA"), DeviceAdded.class);
+        deviceAdded = GsonUtil.getGson().fromJson(intent.getStringExtra(MainActivity.EXTRA_DEVICE_ADDED_DATA), DeviceAdded.class);
         remoteControlDataSend = new RemoteControlDataSend(this, deviceAdded.getDeviceBrand());
 
     }
@@ -387,18 +388,18 @@ public class AirControlActivity extends BaseActivity implements View.OnTouchList
     private void initAd() {
 
         /* -----------interstitial ad-------*/ {
-            showInterAd("ad_interstitial_home2rc");
+            showInterAd(SmartPref.AD_INTERSTITIAL_HOME2RC);
         }
 
         /* ----------banner ad---------- */ {
-            boolean showAdBanner = RemoteConfig.isParamTrue("ad_banner_remote_control", false);
+            boolean showAdBanner = RemoteConfig.isParamTrue(SmartPref.AD_BANNER_REMOTE_CONTROL, false);
             getSmartAd().onCreate(this, showAdBanner ? 2 : 0);
             getSmartAd().requestPermission(this);
         }
 
         {
             /* -------back to home interstitial ad -------- */
-            showBackInterAd("ad_interstitial_rc_back_home");
+            showBackInterAd(SmartPref.AD_INTERSTITIAL_RC_BACK_HOME);
         }
     }
 }

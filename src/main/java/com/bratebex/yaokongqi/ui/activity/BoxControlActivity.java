@@ -10,6 +10,7 @@ import com.bratebex.yaokongqi.BaseActivity;
 import com.bratebex.yaokongqi.R;
 import com.bratebex.yaokongqi.RemoteConfig;
 import com.bratebex.yaokongqi.data.model.DeviceAdded;
+import com.bratebex.yaokongqi.pref.SmartPref;
 import com.bratebex.yaokongqi.utils.GsonUtil;
 import com.bratebex.yaokongqi.utils.RemoteControlDataSend;
 
@@ -73,7 +74,7 @@ public class BoxControlActivity extends BaseActivity implements View.OnTouchList
             finish(false);
             return;
         }
-        deviceAdded = GsonUtil.getGson().fromJson(intent.getStringExtra("EXTRA_DEVICE_ADDED_DATA"), DeviceAdded.class);
+        deviceAdded = GsonUtil.getGson().fromJson(intent.getStringExtra(MainActivity.EXTRA_DEVICE_ADDED_DATA), DeviceAdded.class);
         remoteControlDataSend = new RemoteControlDataSend(this, deviceAdded.getDeviceBrand());
 
     }
@@ -176,18 +177,18 @@ public class BoxControlActivity extends BaseActivity implements View.OnTouchList
      */
     private void initAd() {
         /* -----------interstitial ad-------*/ {
-            showInterAd("ad_interstitial_home2rc");
+            showInterAd(SmartPref.AD_INTERSTITIAL_HOME2RC);
         }
 
         /* ----------banner ad---------- */ {
-            boolean showAdBanner = RemoteConfig.isParamTrue("ad_banner_remote_control", false);
+            boolean showAdBanner = RemoteConfig.isParamTrue(SmartPref.AD_BANNER_REMOTE_CONTROL, false);
             getSmartAd().onCreate(this, showAdBanner ? 2 : 0);
             getSmartAd().requestPermission(this);
         }
 
         {
             /* -------back to home interstitial ad -------- */
-            showBackInterAd("ad_interstitial_rc_back_home");
+            showBackInterAd(SmartPref.AD_INTERSTITIAL_RC_BACK_HOME);
         }
     }
 }

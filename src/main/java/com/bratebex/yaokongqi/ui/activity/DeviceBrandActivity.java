@@ -18,6 +18,7 @@ import com.bratebex.yaokongqi.data.model.DeviceBrandFileDetail;
 import com.bratebex.yaokongqi.data.model.DeviceType;
 import com.bratebex.yaokongqi.events.AddDeviceEvent;
 import com.bratebex.yaokongqi.events.EditDeviceEvent;
+import com.bratebex.yaokongqi.pref.SmartPref;
 import com.bratebex.yaokongqi.ui.adapter.DeviceBrandAdapter;
 import com.bratebex.yaokongqi.utils.MyCallBack;
 import com.bratebex.yaokongqi.utils.Utils;
@@ -48,9 +49,9 @@ public class DeviceBrandActivity extends BaseActivity {
     private String deviceAddedUUID = "";
 
     /**
-     * 0 adds a new device; 1 edits the device whose UUID came in the intent.
+     * ADD_DEVICE adds a new device; EDIT_DEVICE edits the device whose UUID came in the intent.
      */
-    private int updateDeviceAddedType = 0;
+    private int updateDeviceAddedType = DeviceTypeActivity.ADD_DEVICE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,11 +75,11 @@ public class DeviceBrandActivity extends BaseActivity {
             return;
         }
 
-        updateDeviceAddedType = intent.getIntExtra("EXTRA_UPDATE_DEVICE_ADDED_TYPE", 0);
+        updateDeviceAddedType = intent.getIntExtra(DeviceTypeActivity.EXTRA_UPDATE_DEVICE_ADDED_TYPE, DeviceTypeActivity.ADD_DEVICE);
 
         // The UUID is read only in edit mode; otherwise it stays an empty string.
-        if (updateDeviceAddedType == 1) {
-            deviceAddedUUID = intent.getStringExtra("EXTRA_EDIT_DEVICE_ADDED_UUID");
+        if (updateDeviceAddedType == DeviceTypeActivity.EDIT_DEVICE) {
+            deviceAddedUUID = intent.getStringExtra(DeviceTypeActivity.EXTRA_EDIT_DEVICE_ADDED_UUID);
         }
 
         int deviceID = intent.getIntExtra(EXTRA_DEVICE_TYPE_ID, DeviceType.TV.ID);
@@ -138,10 +139,10 @@ public class DeviceBrandActivity extends BaseActivity {
                 }
                 DeviceBrand deviceBrand = dataSet.get(position);
                 LogUtils.dTag(TAG, deviceBrand.toString());
-                // Only entries with LAYOUT_MODE 0 react to a tap; other entries do nothing.
-                if (deviceBrand.LAYOUT_MODE == 0) {
+                // Only entries with LAYOUT_NORMAL react to a tap; other entries do nothing.
+                if (deviceBrand.LAYOUT_MODE == DeviceBrand.LAYOUT_NORMAL) {
 
-                    if (updateDeviceAddedType == 0) {
+                    if (updateDeviceAddedType == DeviceTypeActivity.ADD_DEVICE) {
                         AddDeviceEvent addDeviceEvent = new AddDeviceEvent(deviceType.getId(), deviceBrand.getCodeFileName(), deviceBrand.getCnName(), deviceBrand.getEnName());
                         EventBus.getDefault().post(addDeviceEvent);
                     } else {
@@ -160,7 +161,7 @@ public class DeviceBrandActivity extends BaseActivity {
 
     private void addStreamAds() {
         // Stream ads are off unless the remote flag is set.
-        boolean on = RemoteConfig.isParamTrue("ad_stream_customize_db_flow");
+        boolean on = RemoteConfig.isParamTrue(SmartPref.AD_STREAM_CUSTOMIZE_DB_FLOW);
         if (!on) {
             return;
         }

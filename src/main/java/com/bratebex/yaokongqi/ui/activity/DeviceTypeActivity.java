@@ -14,6 +14,7 @@ import com.bratebex.yaokongqi.ad.SmartAd;
 import com.bratebex.yaokongqi.data.model.DeviceType;
 import com.bratebex.yaokongqi.events.AddDeviceEvent;
 import com.bratebex.yaokongqi.events.EditDeviceEvent;
+import com.bratebex.yaokongqi.pref.SmartPref;
 import com.bratebex.yaokongqi.utils.MyCallBack;
 import com.bratebex.yaokongqi.utils.Utils;
 import com.bratebex.yaokongqi.utils.abslistview.BaseCommonAdapter;
@@ -124,7 +125,7 @@ public class DeviceTypeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object data) {
                         Intent intent = new Intent(DeviceTypeActivity.this, DeviceBrandActivity.class);
-                        intent.putExtra("EXTRA_DEVICE_TYPE_ID", dataSet.get(position).getId());
+                        intent.putExtra(DeviceBrandActivity.EXTRA_DEVICE_TYPE_ID, dataSet.get(position).getId());
                         intent.putExtra(EXTRA_UPDATE_DEVICE_ADDED_TYPE, updateDeviceAddedType);
                         intent.putExtra(EXTRA_EDIT_DEVICE_ADDED_UUID, deviceAddedUUID);
                         startActivityByRightTransferAnim(intent);
@@ -137,6 +138,6 @@ public class DeviceTypeActivity extends BaseActivity {
     }
 
     private void initAd() {
-        showInterAd("ad_interstitial_home2dt");
+        showInterAd(SmartPref.AD_INTERSTITIAL_HOME2DT);
     }
 }

@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initAd() {
-        boolean showBanner = RemoteConfig.isParamTrue("ad_banner_home", false);
+        boolean showBanner = RemoteConfig.isParamTrue(SmartPref.AD_BANNER_HOME, false);
         getSmartAd().onCreate(this, showBanner ? 2 : 0);
         getSmartAd().requestPermission(this);
     }
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean checkPrivacy() {
         // This flag is set only after acceptance, so every launch shows the policy until then.
-        if (!SmartPref.getBoolean(this, "privacy_policy", false)) {
+        if (!SmartPref.getBoolean(this, SmartPref.KEY_PRIVACY_POLICY, false)) {
             Intent intent = new Intent(this, PrivacyPolicyActivity.class);
             intent.putExtra(PrivacyPolicyActivity.EXTRA_CONFIRM, true);
             startActivityForResult(intent, Activity_REQ_PrivacyPolicy);
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // Analytics and ads are initialised only after consent. Any other result,
                 // including back, closes this screen.
-                SmartPref.setBoolean(this, "privacy_policy", true);
+                SmartPref.setBoolean(this, SmartPref.KEY_PRIVACY_POLICY, true);
 
                 MyApp.initUM();
                 MyApp.iniAd();
@@ -155,11 +155,11 @@ public class MainActivity extends BaseActivity {
 
     public void reSaveData() {//更新已保存的数据
         // Saves the whole list as JSON under the same key that initData reads.
-        DataPref.put("KEY_DEVICE_ADDED_LIST_JSON", GsonUtil.getGson().toJson(dataSet));
+        DataPref.put(DataPref.KEY_DEVICE_ADDED_LIST_JSON, GsonUtil.getGson().toJson(dataSet));
     }
 
     private void initData() {
-        String listJson = DataPref.getSPUtils().getString("KEY_DEVICE_ADDED_LIST_JSON");
+        String listJson = DataPref.getSPUtils().getString(DataPref.KEY_DEVICE_ADDED_LIST_JSON);
         // An absent or empty saved string leaves the list empty, so the grid shows its empty view.
         if (!TextUtils.isEmpty(listJson)) {
             Type type = new TypeToken<List<DeviceAdded>>() {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
      * next press exits. With the flag off, back behaves normally.
      */
     private boolean showAdWithExit() {
-        if (RemoteConfig.isParamTrue("ad_interstitial_exit_app")) {
+        if (RemoteConfig.isParamTrue(SmartPref.AD_INTERSTITIAL_EXIT_APP)) {
             if (MyApp.isShowedExitAd) {
                 backAction();
                 return true;

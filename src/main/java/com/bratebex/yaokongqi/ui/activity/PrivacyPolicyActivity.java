@@ -89,7 +89,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             @Override
             public void onMyClick(View v) {
                 // When showSplashAd returns true, acceptance instead arrives through onMsgEvent
-                // once a SplashEvent of type 1 is posted.
+                // once a SplashEvent of TYPE_DONE is posted.
                 if (SmartAd.showSplashAd(PrivacyPolicyActivity.this)) {
                     return;
                 }
@@ -189,9 +189,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
      */
     @Subscribe
     public void onMsgEvent(SplashEvent event) {
-        // Type 1 is posted when the splash finishes. It is ignored unless this screen is in
+        // TYPE_DONE is posted when the splash finishes. It is ignored unless this screen is in
         // confirm mode.
-        if (event.type == 1) {
+        if (event.type == SplashEvent.TYPE_DONE) {
             if (mConfirm) gotoNext();
         }
     }

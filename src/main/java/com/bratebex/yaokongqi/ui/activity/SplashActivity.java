@@ -10,7 +10,7 @@ import com.bratebex.yaokongqi.utils.MyCallBack;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows the splash ad. When its callback succeeds, the screen closes and posts SplashEvent type 1.
+ * Shows the splash ad. When its callback succeeds, the screen closes and posts SplashEvent.TYPE_DONE.
  */
 public class SplashActivity extends BaseActivity {
     @Override
@@ -29,7 +29,6 @@ public class SplashActivity extends BaseActivity {
         // This screen finishes before posting, and a waiting PrivacyPolicyActivity then completes
         // acceptance.
         finish();
-        // type 1: splash dismissed
-        EventBus.getDefault().post(new SplashEvent(1));
+        EventBus.getDefault().post(new SplashEvent(SplashEvent.TYPE_DONE));
     }
 }

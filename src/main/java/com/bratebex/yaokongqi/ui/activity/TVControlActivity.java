@@ -13,6 +13,7 @@ import com.bratebex.yaokongqi.R;
 import com.bratebex.yaokongqi.RemoteConfig;
 import com.bratebex.yaokongqi.data.model.DeviceAdded;
 import com.bratebex.yaokongqi.data.model.DeviceType;
+import com.bratebex.yaokongqi.pref.SmartPref;
 import com.bratebex.yaokongqi.utils.GsonUtil;
 import com.bratebex.yaokongqi.utils.RemoteControlDataSend;
 import com.bratebex.yaokongqi.utils.Utils;
@@ -160,7 +161,7 @@ public class TVControlActivity extends BaseActivity implements View.OnTouchListe
 
         // The device arrives as JSON in this extra. Its brand picks the code set used by the
         // sender below.
-        String json = it.getStringExtra("EXTRA_DEVICE_ADDED_DATA");
+        String json = it.getStringExtra(MainActivity.EXTRA_DEVICE_ADDED_DATA);
         deviceAdded = GsonUtil.getGson().fromJson(json, DeviceAdded.class);
 
         remoteControlDataSend = new RemoteControlDataSend(this, deviceAdded.getDeviceBrand());
@@ -340,15 +341,15 @@ public class TVControlActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void initAd() {
-        showInterAd("ad_interstitial_home2rc");
+        showInterAd(SmartPref.AD_INTERSTITIAL_HOME2RC);
         // The remote flag defaults to false, so the native ad mode stays 0 unless the config turns
         // it on.
-        boolean showYuanshengAd = RemoteConfig.isParamTrue("ad_banner_remote_control", false);
+        boolean showYuanshengAd = RemoteConfig.isParamTrue(SmartPref.AD_BANNER_REMOTE_CONTROL, false);
         // 显示原生广告
         getSmartAd().onCreate(this, showYuanshengAd ? 2 : 0);
         // 请求权限
         getSmartAd().requestPermission(this);
 
-        showBackInterAd("ad_interstitial_rc_back_home");
+        showBackInterAd(SmartPref.AD_INTERSTITIAL_RC_BACK_HOME);
     }
 }

@@ -35,13 +35,13 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
         super(context, mDatas, new CommonSupport<DeviceBrand>() {
             @Override
             public int getLayoutId(int position, DeviceBrand deviceBrand) {
-                // Types 1 to 5 are ads and use the ad layout; any other type uses the brand row.
+                // The five ad types use the ad layout; any other type uses the brand row.
                 int type = getItemViewType(position, deviceBrand);
 
                 // 广告类型 1~5 使用广告布局
-                if (type == 1 || type == 2
-                        || type == 3 || type == 4
-                        || type == 5) {
+                if (type == DeviceBrand.ITEM_VIEW_TYPE_GROUP_PIC_AD || type == DeviceBrand.ITEM_VIEW_TYPE_SMALL_PIC_AD
+                        || type == DeviceBrand.ITEM_VIEW_TYPE_LARGE_PIC_AD || type == DeviceBrand.ITEM_VIEW_TYPE_VIDEO
+                        || type == DeviceBrand.ITEM_VIEW_TYPE_VERTICAL_IMG) {
                     return R.layout.listitem_ad_native_express;
                 }
                 return R.layout.list_view_device_brand;
@@ -59,22 +59,22 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
                 LogUtils.dTag(TAG, deviceBrand.ttFeedAd.getImageMode());
                 //控制广告样式
                 if (ttNativeExpressAd.getImageMode() == 2) {
-                    return 2;
+                    return DeviceBrand.ITEM_VIEW_TYPE_SMALL_PIC_AD;
                 }
                 if (ttNativeExpressAd.getImageMode() == 3) {
-                    return 3;
+                    return DeviceBrand.ITEM_VIEW_TYPE_LARGE_PIC_AD;
                 }
                 if (ttNativeExpressAd.getImageMode() == 4) {
-                    return 1;
+                    return DeviceBrand.ITEM_VIEW_TYPE_GROUP_PIC_AD;
                 }
                 if (ttNativeExpressAd.getImageMode() == 5
                         || ttNativeExpressAd.getImageMode() == 15) {
-                    return 4;
+                    return DeviceBrand.ITEM_VIEW_TYPE_VIDEO;
                 }
                 if (ttNativeExpressAd.getImageMode() == 16) {
-                    return 5;
+                    return DeviceBrand.ITEM_VIEW_TYPE_VERTICAL_IMG;
                 }
-                return 3;
+                return DeviceBrand.ITEM_VIEW_TYPE_LARGE_PIC_AD;
 
             }
 

@@ -59,23 +59,24 @@ public class AiSelectImgDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        // Both branches send the same extras except EXTRA_IMG_SELECT_TYPE, which is 1 for the
-        // camera and 0 for a photo. EXTRA_AI_TYPE carries aiType's id in both.
+        // Both branches send the same extras except EXTRA_IMG_SELECT_TYPE, which is
+        // SELECT_TYPE_CAMERA for the camera and SELECT_TYPE_PHOTO for a photo. EXTRA_AI_TYPE
+        // carries aiType's id in both.
         switch (v.getId()) {
             case R.id.select_camera:
                 // The sheet is dismissed before navigating in both branches.
                 dismiss();
                 Intent intent = new Intent(activity, AiResultActivity.class);
-                intent.putExtra("EXTRA_IMG_SELECT_TYPE", 1);
-                intent.putExtra("EXTRA_AI_TYPE", aiType.getId());
+                intent.putExtra(AiResultActivity.EXTRA_IMG_SELECT_TYPE, AiResultActivity.SELECT_TYPE_CAMERA);
+                intent.putExtra(AiResultActivity.EXTRA_AI_TYPE, aiType.getId());
                 activity.startActivityByRightTransferAnim(intent);
                 break;
 
             case R.id.select_photo:
                 dismiss();
                 intent = new Intent(activity, AiResultActivity.class);
-                intent.putExtra("EXTRA_IMG_SELECT_TYPE", 0);
-                intent.putExtra("EXTRA_AI_TYPE", aiType.getId());
+                intent.putExtra(AiResultActivity.EXTRA_IMG_SELECT_TYPE, AiResultActivity.SELECT_TYPE_PHOTO);
+                intent.putExtra(AiResultActivity.EXTRA_AI_TYPE, aiType.getId());
                 activity.startActivityByRightTransferAnim(intent);
                 break;
 

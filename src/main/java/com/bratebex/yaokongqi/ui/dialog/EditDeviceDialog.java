@@ -98,9 +98,9 @@ public class EditDeviceDialog extends Dialog implements View.OnClickListener {
             case R.id.edit:
                 dismiss();
                 Intent intent = new Intent(mainActivity, DeviceTypeActivity.class);
-                intent.putExtra("EXTRA_UPDATE_DEVICE_ADDED_TYPE", 1);
-                // Opens DeviceTypeActivity with update type 1 and this device's UUID.
-                intent.putExtra("EXTRA_EDIT_DEVICE_ADDED_UUID", deviceAdded.getUUID());
+                intent.putExtra(DeviceTypeActivity.EXTRA_UPDATE_DEVICE_ADDED_TYPE, DeviceTypeActivity.EDIT_DEVICE);
+                // Opens DeviceTypeActivity in edit mode with this device's UUID.
+                intent.putExtra(DeviceTypeActivity.EXTRA_EDIT_DEVICE_ADDED_UUID, deviceAdded.getUUID());
                 mainActivity.startActivityByRightTransferAnim(intent);
                 break;
 
