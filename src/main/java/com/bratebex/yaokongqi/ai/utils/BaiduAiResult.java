@@ -23,10 +23,9 @@ public class BaiduAiResult<T extends BaiduBaseResult> {
         try {
             Bitmap bitmap = ImageUtil.getImageBitmap(context, imageUri);
             String resultJson = BaiduAiRequest.getResult(url, bitmap);
-            BaiduBaseResult baiduBaseData = GsonUtil.getGson().fromJson(resultJson, cls);
+            T baiduBaseData = GsonUtil.getGson().fromJson(resultJson, cls);
             if (BaiduAiRequest.checkResult(baiduBaseData)) {
-                // The unchecked cast holds because Gson built the object from cls.
-                return new AiResult<>((T) baiduBaseData, bitmap);
+                return new AiResult<>(baiduBaseData, bitmap);
             }
         } catch (Exception e) {
             LogUtils.eTag(TAG, e);

@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.version);
+        TextView textView = findViewById(R.id.version);
         // Shown when the package lookup throws. The exception is dropped, and this text stays.
         String versionName = "未知";
         try {

@@ -87,9 +87,9 @@ public class AiResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        imgView = (ImageView) findViewById(R.id.img);
-        nameTv = (TextView) findViewById(R.id.name);
-        retryTv = (TextView) findViewById(R.id.retry);
+        imgView = findViewById(R.id.img);
+        nameTv = findViewById(R.id.name);
+        retryTv = findViewById(R.id.retry);
         retryTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,12 +65,12 @@ public class AiTypeActivity extends BaseActivity {
     }
 
     private void initView() {
-        gridView = (GridView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         adapter = new BaseCommonAdapter<AiType>(this, dataSet, R.layout.grid_view_type) {
             @Override
             public void convert(ViewHolder holder, AiType aiType) {
-                TextView tv = (TextView) holder.getView(R.id.device_name);
-                ImageView img = (ImageView)holder.getView(R.id.type_icon);
+                TextView tv = holder.getView(R.id.device_name);
+                ImageView img = holder.getView(R.id.type_icon);
                 tv.setText(aiType.getTypeName());
                 img.setImageResource(aiType.getTypeIcon());
             }

@@ -100,12 +100,12 @@ public class DeviceTypeActivity extends BaseActivity {
     }
 
     private void initView() {
-        gridView = (GridView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         adapter = new BaseCommonAdapter<DeviceType>(DeviceTypeActivity.this, dataSet, R.layout.grid_view_type) {
             @Override
             public void convert(ViewHolder holder, DeviceType deviceType) {
-                TextView name = ((TextView) holder.getView(R.id.device_name));
-                ImageView icon = ((ImageView) holder.getView(R.id.type_icon));
+                TextView name = holder.getView(R.id.device_name);
+                ImageView icon = holder.getView(R.id.type_icon);
                 name.setText(deviceType.getTypeName());
                 icon.setImageResource(deviceType.getTypeIcon());
             }

@@ -96,19 +96,19 @@ public class TVControlActivity extends BaseActivity implements View.OnTouchListe
     private void initView() {
         powerLeftLayout = findViewById(R.id.power_left);
         muteLayout = findViewById(R.id.mute);
-        powerLeftIv = (ImageView) findViewById(R.id.power_left_iv);
-        functionUdRightIv = (ImageView) findViewById(R.id.function_ud_right_iv);
-        functionUdRightTv = (TextView) findViewById(R.id.function_ud_right_tv);
+        powerLeftIv = findViewById(R.id.power_left_iv);
+        functionUdRightIv = findViewById(R.id.function_ud_right_iv);
+        functionUdRightTv = findViewById(R.id.function_ud_right_tv);
         functionUdRightUp = findViewById(R.id.function_up_right);
         functionUdRightDown = findViewById(R.id.function_down_right);
         navLayout = findViewById(R.id.nav_layout);
         numLayout = findViewById(R.id.num_layout);
         function123 = findViewById(R.id.function_123);
         functionNav = findViewById(R.id.function_nav);
-        vol = (ImageView) findViewById(R.id.vol);
+        vol = findViewById(R.id.vol);
         volUp = findViewById(R.id.vol_up);
         volDown = findViewById(R.id.vol_down);
-        nav = (ImageView) findViewById(R.id.nav);
+        nav = findViewById(R.id.nav);
         navTop = findViewById(R.id.nav_top);
         navBottom = findViewById(R.id.nav_bottom);
         navLeft = findViewById(R.id.nav_left);
@@ -138,7 +138,7 @@ public class TVControlActivity extends BaseActivity implements View.OnTouchListe
             powerLeftIv.setBackgroundResource(R.drawable.kaiguanji);
             for (int i = 0; i < 10; i++) {
                 String idName = String.format("n%siv", i);
-                ImageView imageView = (ImageView) findViewById(Utils.getIdFromString(MyApp.getContext(), idName));
+                ImageView imageView = findViewById(Utils.getIdFromString(MyApp.getContext(), idName));
                 // Same index as the view name, so key n3iv gets drawable "abc3".
                 String drawableName = String.format("abc%s", i);
                 imageView.setBackgroundResource(Utils.getDrawableIdFromString(MyApp.getContext(), drawableName));

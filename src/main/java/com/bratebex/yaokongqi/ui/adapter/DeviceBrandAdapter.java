@@ -95,8 +95,8 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
                 bindAdView(helper, item.ttFeedAd, item);
                 break;
             case R.layout.list_view_device_brand:
-                TextView cnBrand = (TextView) helper.getView(R.id.cn_name);
-                TextView enBrand = (TextView) helper.getView(R.id.en_name);
+                TextView cnBrand = helper.getView(R.id.cn_name);
+                TextView enBrand = helper.getView(R.id.en_name);
 
                 cnBrand.setText(item.getCnName());
                 enBrand.setText(item.getEnName());
@@ -110,7 +110,7 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
         // list.
         try {
             bindData(helper, ad, item);
-            FrameLayout frameLayout = (FrameLayout) helper.getView(R.id.iv_listitem_express);
+            FrameLayout frameLayout = helper.getView(R.id.iv_listitem_express);
             if (frameLayout != null) {
                 View adView = ad.getExpressAdView();
                 if (adView != null) {

@@ -28,10 +28,8 @@ public class HintDialog extends BaseDialog {
      */
     public HintDialog(Context context, TaskResult result, int msgId) {
         super(context);
-        String descStr = "";
         if (result != null && !TextUtils.isEmpty(result.desc)) {
-            descStr = result.desc;
-            setMessage(descStr);
+            setMessage(result.desc);
         } else {
             setMessage(msgId);
         }
@@ -53,10 +51,8 @@ public class HintDialog extends BaseDialog {
      */
     public HintDialog(Context context, TaskResult result, String message) {
         super(context);
-        String descStr = "";
         if (result != null && !TextUtils.isEmpty(result.desc)) {
-            descStr = result.desc;
-            setMessage(descStr);
+            setMessage(result.desc);
         } else {
             setMessage(message);
         }
