@@ -112,17 +112,17 @@ public class AiResultActivity extends BaseActivity {
         switch (selectImgType) {
             case SELECT_TYPE_CAMERA:
                 //默认参数
-                ISCameraConfig config = new ISCameraConfig.Builder().needCrop(false).build();
+                ISCameraConfig cameraConfig = new ISCameraConfig.Builder().needCrop(false).build();
                 // Ads stay off while the camera is open. They come back in onResume after the
                 // result arrives, or in onDestroy.
                 MyApp.setAllowShowAd(false);
                 // The result holds a single path under "result".
-                ISNav.getInstance().toCameraActivity(this, config, 1);
+                ISNav.getInstance().toCameraActivity(this, cameraConfig, 1);
                 break;
             case SELECT_TYPE_PHOTO:
             default:
                 //默认参数
-                ISListConfig config1 = new ISListConfig.Builder()
+                ISListConfig listConfig = new ISListConfig.Builder()
                         .multiSelect(false)
                         .rememberSelected(false)
                         .statusBarColor(Color.parseColor("#3F51B5"))
@@ -133,7 +133,7 @@ public class AiResultActivity extends BaseActivity {
                         .needCamera(false)
                         .build();
                 // The result holds a list of paths under "result".
-                ISNav.getInstance().toListActivity(this, config1, 2);
+                ISNav.getInstance().toListActivity(this, listConfig, 2);
                 break;
         }
     }

@@ -192,9 +192,9 @@ public class AirControlActivity extends BaseActivity implements View.OnTouchList
                     }
                 } else {
                     airState.heating--;
-                    int max = AirState.revHeatingList[AirState.revHeatingList.length - 1];
-                    if (airState.heating < max) {
-                        airState.heating = max;
+                    int min = AirState.revHeatingList[AirState.revHeatingList.length - 1];
+                    if (airState.heating < min) {
+                        airState.heating = min;
                     }
                 }
 

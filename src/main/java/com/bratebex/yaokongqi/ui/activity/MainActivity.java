@@ -175,11 +175,11 @@ public class MainActivity extends BaseActivity {
         gridView = findViewById(R.id.grid_view);
         adapter = new BaseCommonAdapter<DeviceAdded>(MainActivity.this, dataSet, R.layout.grid_view_type) {
             @Override
-            public void convert(ViewHolder holder, DeviceAdded deviceType) {
+            public void convert(ViewHolder holder, DeviceAdded deviceAdded) {
                 TextView name = holder.getView(R.id.device_name);
                 ImageView icon = holder.getView(R.id.type_icon);
-                name.setText(deviceType.getDisplayName());
-                icon.setImageResource(deviceType.getTypeIcon());
+                name.setText(deviceAdded.getDisplayName());
+                icon.setImageResource(deviceAdded.getTypeIcon());
             }
         };
         gridView.setAdapter(adapter);

@@ -164,7 +164,7 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
     }
 
     private void bindDownloadListener(ViewHolder viewHolder, TTNativeExpressAd ad) {
-        TTAppDownloadListener downloadListenerss = new TTAppDownloadListener() {
+        TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             private boolean mHasShowDownloadActive = false;
 
             @Override
@@ -223,8 +223,8 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
                 return mTTAppDownloadListenerMap.get(viewHolder) == this;
             }
         };
-        ad.setDownloadListener(downloadListenerss);
-        mTTAppDownloadListenerMap.put(viewHolder, downloadListenerss);
+        ad.setDownloadListener(downloadListener);
+        mTTAppDownloadListenerMap.put(viewHolder, downloadListener);
     }
 
     /**
@@ -233,9 +233,9 @@ public class DeviceBrandAdapter extends CommonAdapter<DeviceBrand> {
      */
     public void onDestroy() {
         if (mDataSet != null) {
-            for (DeviceBrand ad : mDataSet) {
-                if (ad.ttFeedAd != null) {
-                    ad.ttFeedAd.destroy();
+            for (DeviceBrand deviceBrand : mDataSet) {
+                if (deviceBrand.ttFeedAd != null) {
+                    deviceBrand.ttFeedAd.destroy();
                 }
             }
         }

@@ -47,47 +47,47 @@ public class ConsumerIrManagerApi {
         }
     }
 
-    public void transmit(int carrierFrequency, int[] patter) {
+    public void transmit(int carrierFrequency, int[] pattern) {
         if (!hasIrEmitter()) {
             return;
         }
 
         // hasIrEmitter already returned false when service was null.
         if (service != null)
-            service.transmit(carrierFrequency, patter);
+            service.transmit(carrierFrequency, pattern);
     }
 
-    public void transmit(int carrierFrequency, String pattern_str) {
+    public void transmit(int carrierFrequency, String patternStr) {
         if (!hasIrEmitter()) {
             return;
         }
 
-        List<Integer> patter_List = new ArrayList<>();
+        List<Integer> patternList = new ArrayList<>();
         // The pattern is comma-separated integers, e.g. "9000,4500,560" becomes {9000, 4500, 560}.
         // Spaces or empty entries make Integer.valueOf throw, and a null string throws too.
-        String[] patern_s = pattern_str.split(",");
-        for (String s : patern_s) {
-            patter_List.add(Integer.valueOf(s));
+        String[] patternParts = patternStr.split(",");
+        for (String s : patternParts) {
+            patternList.add(Integer.valueOf(s));
         }
 
-        int[] patter2 = new int[patter_List.size()];
-        for (int i = 0; i < patter_List.size(); i++) {
-            patter2[i] = patter_List.get(i);
+        int[] pattern = new int[patternList.size()];
+        for (int i = 0; i < patternList.size(); i++) {
+            pattern[i] = patternList.get(i);
         }
 
-        transmit(carrierFrequency, patter2);
+        transmit(carrierFrequency, pattern);
     }
 
-    public void transmit(int carrierFrequency, int user_number, int key_number) {
+    public void transmit(int carrierFrequency, int userNumber, int keyNumber) {
         if (!hasIrEmitter()) {
             return;
         }
 
-        // user_number is split into its high and low byte, e.g. 0x1234 gives 0x12 and 0x34. Bits
+        // userNumber is split into its high and low byte, e.g. 0x1234 gives 0x12 and 0x34. Bits
         // above 16 stay in the first value.
-        int[] patter = NecPattern.buildPattern(user_number >> 8,
-                user_number & 0x00ff, key_number);
-        transmit(carrierFrequency, patter);
+        int[] pattern = NecPattern.buildPattern(userNumber >> 8,
+                userNumber & 0x00ff, keyNumber);
+        transmit(carrierFrequency, pattern);
     }
 
     public ConsumerIrManager.CarrierFrequencyRange[] getCarrierFrequencies() {
